@@ -1,0 +1,883 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Tableau-style solver: rows[0..rowCount) hold ArrayRows, each keyed by one basic variable whose
+ * rowIndex names its slot. Non-basic variables keep rowIndex -1. Variable ids index
+ * cache.variables and usedVariables.
+ */
+public final class LinearSolver {
+    public static boolean logEnabled;
+    public static int maxPooledVariables = 1000;
+    public int arrayCapacity;
+    public SolverVariable[] allVariables;
+    public int allocatedVariables;
+    public ArrayRow auxRow;
+    public final Cache cache;
+    public int columnCapacity;
+    public int lastVariableId;
+    public boolean needsCleanup;
+    public boolean optimizeSolvedRows;
+    public ArrayRow[] rows;
+    public int rowCapacity;
+    public int rowCount;
+    public final LinearSystem system;
+    public boolean[] usedVariables;
+    public int variableCount;
+
+    /**
+     * variableCount starts at 1 and ids are handed out from lastVariableId + 1, so this class
+     * never assigns id 0.
+     */
+    public LinearSolver() {
+        this.columnCapacity = 32;
+        this.arrayCapacity = 32;
+        this.rows = null;
+        this.usedVariables = new boolean[32];
+        this.variableCount = 1;
+        this.rowCount = 0;
+        this.rowCapacity = 32;
+        this.allVariables = new SolverVariable[maxPooledVariables];
+        this.allocatedVariables = 0;
+        this.needsCleanup = false;
+        this.lastVariableId = 0;
+        this.rows = new ArrayRow[this.arrayCapacity];
+        this.clearRows();
+        Cache cache = new Cache(14, false);
+        cache.rowPool = new ObjectPool(15, (byte) 0);
+        cache.variablePool = new ObjectPool(15, (byte) 0);
+        cache.variables = new SolverVariable[32];
+        this.cache = cache;
+        LinearSystem linearSystem = new LinearSystem(cache);
+        linearSystem.goalVariables = new SolverVariable[128];
+        linearSystem.sortBuffer = new SolverVariable[128];
+        linearSystem.variableCount = 0;
+        linearSystem.accessor = new GoalVariableAccessor(linearSystem);
+        this.system = linearSystem;
+        this.auxRow = new ArrayRow(cache);
+    }
+
+    /**
+     * Rounds half up by adding 0.5 and truncating: 2.4 gives 2 and 2.5 gives 3. Negatives truncate
+     * toward zero, so -2.6 gives -2. A widget without a solver variable reads as 0.
+     */
+    public static int roundedValueOf(Object obj) {
+        SolvableWidget solvableWidget = (SolvableWidget) obj;
+        SolverVariable solverVariable = solvableWidget.solverVariable;
+        return solverVariable != null ? (int) (solverVariable.value + 0.5f) : 0;
+    }
+
+    /**
+     * Reuses the most recently pooled variable if there is one and always sets its type. The
+     * variable is recorded in allVariables so reset() can return it to the pool.
+     */
+    public final SolverVariable createVariable(int i) {
+        ObjectPool pool = this.cache.variablePool;
+        int size = pool.size;
+        Object acquire = null;
+        if (size > 0) {
+            size--;
+            Object[] items = pool.items;
+            acquire = items[size];
+            items[size] = null;
+            pool.size = size;
+        }
+        SolverVariable solverVariable = (SolverVariable) acquire;
+        if (solverVariable == null) {
+            solverVariable = new SolverVariable(i);
+            solverVariable.type = i;
+        } else {
+            solverVariable.reset();
+            solverVariable.type = i;
+        }
+        int i2 = this.allocatedVariables;
+        int i3 = maxPooledVariables;
+        // maxPooledVariables is static, so doubling it (1000 to 2000) also changes the starting
+        // size for every solver built afterwards.
+        if (i2 >= i3) {
+            int i4 = i3 * 2;
+            maxPooledVariables = i4;
+            this.allVariables = (SolverVariable[]) Arrays.copyOf(this.allVariables, i4);
+        }
+        SolverVariable[] solverVariableArr = this.allVariables;
+        int i5 = this.allocatedVariables;
+        this.allocatedVariables = i5 + 1;
+        solverVariableArr[i5] = solverVariable;
+        return solverVariable;
+    }
+
+    public final void addCenteringConstraint(SolverVariable solverVariable, SolverVariable solverVariable2, int begin, float bias, SolverVariable target, SolverVariable solverVariable5, int end, int i2) {
+        ArrayRow acquireRow = this.acquireRow();
+        // With the same inner variable on both sides the row is solverVariable + solverVariable5 -
+        // 2*solverVariable2, which places solverVariable2 halfway.
+        if (solverVariable2 == target) {
+            acquireRow.variables.put(solverVariable, 1.0f);
+            acquireRow.variables.put(solverVariable5, 1.0f);
+            acquireRow.variables.put(solverVariable2, -2.0f);
+        } else if (bias == 0.5f) {
+            acquireRow.variables.put(solverVariable, 1.0f);
+            acquireRow.variables.put(solverVariable2, -1.0f);
+            acquireRow.variables.put(target, -1.0f);
+            acquireRow.variables.put(solverVariable5, 1.0f);
+            // Margins enter the constant only when at least one of them is positive. Two zero or
+            // negative margins leave the constant at 0.
+            if (begin > 0 || end > 0) {
+                acquireRow.constantValue = (-begin) + end;
+            }
+        } else if (bias <= 0.0f) {
+            acquireRow.variables.put(solverVariable, -1.0f);
+            acquireRow.variables.put(solverVariable2, 1.0f);
+            acquireRow.constantValue = begin;
+        } else if (bias >= 1.0f) {
+            acquireRow.variables.put(solverVariable5, -1.0f);
+            acquireRow.variables.put(target, 1.0f);
+            acquireRow.constantValue = -end;
+        } else {
+            // Weighted split: bias 0.25 puts 0.75 on the begin pair and 0.25 on the end pair, with
+            // constant -begin*0.75 + end*0.25.
+            float f2 = 1.0f - bias;
+            acquireRow.variables.put(solverVariable, f2 * 1.0f);
+            acquireRow.variables.put(solverVariable2, f2 * -1.0f);
+            acquireRow.variables.put(target, -1.0f * bias);
+            acquireRow.variables.put(solverVariable5, 1.0f * bias);
+            if (begin > 0 || end > 0) {
+                acquireRow.constantValue = ((-begin) * f2) + (end * bias);
+            }
+        }
+        // Strength 8 skips applyStrength; every other strength goes through it before the row is
+        // added.
+        if (i2 != 8) {
+            acquireRow.applyStrength(this, i2);
+        }
+        addConstraint(acquireRow);
+    }
+
+    /**
+     * Substitutes out everything already known, keeps the constant non-negative, then picks a
+     * basic variable. Rows that end up empty are dropped without being stored.
+     */
+    public final void addConstraint(ArrayRow acquireRow) {
+        boolean added;
+        // Grow first, because addRow writes rows[rowCount] without a bounds check and new
+        // variables may be created below.
+        if (this.rowCount + 1 >= this.rowCapacity || this.variableCount + 1 >= this.columnCapacity) {
+            this.growCapacity();
+        }
+        if (!acquireRow.isSolved) {
+            ArrayList arrayList2 = acquireRow.pendingVariables;
+            if (this.rows.length != 0) {
+                boolean done = false;
+                // Substitution repeats until a pass finds no basic or constant variable, since
+                // substituting a row can bring in variables that are basic themselves.
+                // pendingVariables is scratch space and is emptied after every pass.
+                while (!done) {
+                    int currentSize = acquireRow.variables.size();
+                    for (int i4 = 0; i4 < currentSize; i4++) {
+                        SolverVariable variable = acquireRow.variables.getVariable(i4);
+                        if (variable.rowIndex != -1 || variable.isConstant) {
+                            arrayList2.add(variable);
+                        }
+                    }
+                    int size = arrayList2.size();
+                    if (size > 0) {
+                        for (int i5 = 0; i5 < size; i5++) {
+                            SolverVariable solverVariable = (SolverVariable) arrayList2.get(i5);
+                            if (solverVariable.isConstant) {
+                                acquireRow.updateFromConstantVariable(this, solverVariable, true);
+                            } else {
+                                acquireRow.updateFromRow(this, this.rows[solverVariable.rowIndex], true);
+                            }
+                        }
+                        arrayList2.clear();
+                        continue;
+                    }
+                    done = true;
+                }
+                // A row that has a basic variable but no terms left is solved. needsCleanup makes
+                // the next addRow drop solved rows.
+                if (acquireRow.variable != null && acquireRow.variables.size() == 0) {
+                    acquireRow.isSolved = true;
+                    this.needsCleanup = true;
+                }
+            }
+            if (acquireRow.isEmpty()) {
+                return;
+            }
+            // Negating every coefficient along with the constant keeps the equation: constant -3
+            // with x - y becomes 3 with -x + y.
+            if (acquireRow.constantValue < 0.0f) {
+                acquireRow.constantValue *= -1.0f;
+                ArrayLinkedVariables arrayLinkedVariables5 = acquireRow.variables;
+                int head4 = arrayLinkedVariables5.head;
+                int i9 = 0;
+                while (true) {
+                    if ((head4 == -1) || (i9 >= arrayLinkedVariables5.count)) {
+                        break;
+                    }
+                    float[] fArr = arrayLinkedVariables5.values;
+                    fArr[head4] = fArr[head4] * -1.0f;
+                    head4 = arrayLinkedVariables5.next[head4];
+                    i9++;
+                }
+            }
+            // Prefer an unrestricted variable as pivot, else a restricted one with a negative coefficient
+            int currentSize2 = acquireRow.variables.size();
+            SolverVariable solverVariable2 = null;
+            SolverVariable solverVariable3 = null;
+            float f7 = 0.0f;
+            float f8 = 0.0f;
+            boolean z3 = false;
+            boolean z4 = false;
+            // Within each group the smallest coefficient wins. A later variable with an equal or
+            // larger coefficient replaces it only to swap a variable used in more than one row for
+            // one used in at most one. Restricted candidates count only while no type 1 candidate
+            // has been found.
+            for (int i10 = 0; i10 < currentSize2; i10++) {
+                float valueAt = acquireRow.variables.getValueAt(i10);
+                SolverVariable variable2 = acquireRow.variables.getVariable(i10);
+                if (variable2.type == 1) {
+                    if (solverVariable2 == null) {
+                        z3 = variable2.usageCount <= 1;
+                    } else if (!(f7 > valueAt)) {
+                        if (z3 || variable2.usageCount > 1) {
+                            continue;
+                        }
+                        z3 = true;
+                    } else {
+                        z3 = variable2.usageCount <= 1;
+                    }
+                    solverVariable2 = variable2;
+                    f7 = valueAt;
+                } else if (solverVariable2 == null && valueAt < 0.0f) {
+                    if (solverVariable3 == null) {
+                        z4 = variable2.usageCount <= 1;
+                    } else if (!(f8 > valueAt)) {
+                        if (z4 || variable2.usageCount > 1) {
+                            continue;
+                        }
+                        z4 = true;
+                    } else {
+                        z4 = variable2.usageCount <= 1;
+                    }
+                    solverVariable3 = variable2;
+                    f8 = valueAt;
+                }
+            }
+            if (solverVariable2 == null) {
+                solverVariable2 = solverVariable3;
+            }
+            boolean z5;
+            if (solverVariable2 == null) {
+                z5 = true;
+            } else {
+                acquireRow.pivot(solverVariable2);
+                z5 = false;
+            }
+            // Pivoting can leave the row with no terms, and such a row counts as solved.
+            if (acquireRow.variables.size() == 0) {
+                acquireRow.isSolved = true;
+            }
+            if (z5) {
+                // No pivot found: add an artificial variable and try to eliminate it
+                if (this.variableCount + 1 >= this.columnCapacity) {
+                    this.growCapacity();
+                }
+                // The artificial variable gets type 3, the same type createSlackVariable uses.
+                SolverVariable artificialVariable = createVariable(3);
+                int id = this.lastVariableId + 1;
+                this.lastVariableId = id;
+                this.variableCount++;
+                artificialVariable.id = id;
+                this.cache.variables[id] = artificialVariable;
+                acquireRow.variable = artificialVariable;
+                int previousRowCount = this.rowCount;
+                this.addRow(acquireRow);
+                // rowCount grows only when addRow stored the row. A solved row is applied as a
+                // value instead, and nothing more is tried.
+                if (this.rowCount == previousRowCount + 1) {
+                    // The terms are copied into auxRow so enforceFeasibility works on the copy
+                    // without pivoting acquireRow itself.
+                    ArrayRow auxRow = this.auxRow;
+                    auxRow.variable = null;
+                    auxRow.variables.clear();
+                    for (int i5 = 0; i5 < acquireRow.variables.size(); i5++) {
+                        SolverVariable variable3 = acquireRow.variables.getVariable(i5);
+                        float value = acquireRow.variables.getValueAt(i5);
+                        auxRow.variables.add(variable3, value, true);
+                    }
+                    this.enforceFeasibility(this.auxRow);
+                    // If the artificial variable left the basis and still keys the row, the key
+                    // moves to another variable. The row then goes back to the pool and the slot
+                    // addRow used is taken back.
+                    if (artificialVariable.rowIndex == -1) {
+                        if (acquireRow.variable == artificialVariable) {
+                            SolverVariable replacement = acquireRow.pickPivotExcluding(null, artificialVariable);
+                            if (replacement != null) {
+                                acquireRow.pivot(replacement);
+                            }
+                        }
+                        if (!acquireRow.isSolved) {
+                            acquireRow.variable.addRowReference(this, acquireRow);
+                        }
+                        this.cache.rowPool.release(acquireRow);
+                        this.rowCount--;
+                    }
+                    added = true;
+                } else {
+                    added = false;
+                }
+            } else {
+                added = false;
+            }
+            SolverVariable solverVariable5 = acquireRow.variable;
+            // A row with no basic variable is never stored. Neither is a row whose basic variable
+            // is not type 1 and whose constant is negative.
+            if (solverVariable5 == null || (solverVariable5.type != 1 && acquireRow.constantValue < 0.0f)) {
+                return;
+            }
+        } else {
+            added = false;
+        }
+        if (!added) {
+            this.addRow(acquireRow);
+        }
+    }
+
+    /**
+     * A non-basic variable takes the value directly. For a basic one, a solved or term-less row
+     * just gets the new constant. Otherwise an equality row is added, signed so the constant stays
+     * non-negative: i = -4 gives constant 4 with coefficient +1.
+     */
+    public final void setVariableValue(SolverVariable solverVariable, int i) {
+        int i2 = solverVariable.rowIndex;
+        if (i2 == -1) {
+            solverVariable.setValue(this, i);
+            for (int i3 = 0; i3 < this.lastVariableId + 1; i3++) {
+                SolverVariable variable = this.cache.variables[i3];
+            }
+            return;
+        }
+        if (i2 != -1) {
+            ArrayRow arrayRow = this.rows[i2];
+            if (arrayRow.isSolved) {
+                arrayRow.constantValue = i;
+                return;
+            }
+            if (arrayRow.variables.size() == 0) {
+                arrayRow.isSolved = true;
+                arrayRow.constantValue = i;
+                return;
+            }
+            ArrayRow acquireRow = acquireRow();
+            if (i < 0) {
+                acquireRow.constantValue = i * (-1);
+                acquireRow.variables.put(solverVariable, 1.0f);
+            } else {
+                acquireRow.constantValue = i;
+                acquireRow.variables.put(solverVariable, -1.0f);
+            }
+            addConstraint(acquireRow);
+            return;
+        }
+        ArrayRow acquireRow2 = acquireRow();
+        acquireRow2.variable = solverVariable;
+        float f2 = i;
+        solverVariable.value = f2;
+        acquireRow2.constantValue = f2;
+        acquireRow2.isSolved = true;
+        addConstraint(acquireRow2);
+    }
+
+    /**
+     * Strength 8 with a constant second variable and a non-basic first one sets the value directly
+     * to the second value plus i and adds no row.
+     */
+    public final void addEquality(SolverVariable solverVariable, SolverVariable solverVariable2, int i, int i2) {
+        if (i2 == 8 && solverVariable2.isConstant && solverVariable.rowIndex == -1) {
+            solverVariable.setValue(this, solverVariable2.value + i);
+            return;
+        }
+        ArrayRow acquireRow = acquireRow();
+        boolean z = false;
+        // The margin is stored as its absolute value and the coefficient signs flip instead: i =
+        // -5 gives constant 5 with +solverVariable - solverVariable2.
+        if (i != 0) {
+            if (i < 0) {
+                i *= -1;
+                z = true;
+            }
+            acquireRow.constantValue = i;
+        }
+        if (!z) {
+            acquireRow.variables.put(solverVariable, -1.0f);
+            acquireRow.variables.put(solverVariable2, 1.0f);
+        } else {
+            acquireRow.variables.put(solverVariable, 1.0f);
+            acquireRow.variables.put(solverVariable2, -1.0f);
+        }
+        if (i2 != 8) {
+            acquireRow.applyStrength(this, i2);
+        }
+        addConstraint(acquireRow);
+    }
+
+    /**
+     * The error coefficient is the negated slack coefficient cast to int, so fractions truncate
+     * toward zero: -1.0 gives 1 and 0.5 gives 0. Strength 8 adds no error variable.
+     */
+    public final void addGreaterThan(SolverVariable solverVariable, SolverVariable solverVariable2, int i, int i2) {
+        ArrayRow acquireRow = acquireRow();
+        SolverVariable createSlackVariable = createSlackVariable();
+        createSlackVariable.strength = 0;
+        acquireRow.createRowGreaterThan(solverVariable, solverVariable2, createSlackVariable, i);
+        if (i2 != 8) {
+            int i3 = (int) (acquireRow.variables.get(createSlackVariable) * -1.0f);
+            SolverVariable createErrorVariable = createErrorVariable(i2);
+            acquireRow.variables.put(createErrorVariable, i3);
+        }
+        addConstraint(acquireRow);
+    }
+
+    /**
+     * Follows the same error-variable rule as addGreaterThan.
+     */
+    public final void addLowerThan(SolverVariable solverVariable, SolverVariable solverVariable2, int i, int i2) {
+        ArrayRow acquireRow = acquireRow();
+        SolverVariable createSlackVariable = createSlackVariable();
+        createSlackVariable.strength = 0;
+        acquireRow.createRowLowerThan(solverVariable, solverVariable2, createSlackVariable, i);
+        if (i2 != 8) {
+            int i3 = (int) (acquireRow.variables.get(createSlackVariable) * -1.0f);
+            SolverVariable createErrorVariable = createErrorVariable(i2);
+            acquireRow.variables.put(createErrorVariable, i3);
+        }
+        addConstraint(acquireRow);
+    }
+
+    /**
+     * Solved rows are never stored; they only set their variable's value. Stored rows are
+     * appended, so the caller must have grown capacity first.
+     */
+    public final void addRow(ArrayRow arrayRow) {
+        if (arrayRow.isSolved) {
+            arrayRow.variable.setValue(this, arrayRow.constantValue);
+        } else {
+            ArrayRow[] arrayRowArr = this.rows;
+            int i = this.rowCount;
+            arrayRowArr[i] = arrayRow;
+            arrayRow.variable.rowIndex = i;
+            this.rowCount = i + 1;
+            arrayRow.variable.addRowReference(this, arrayRow);
+        }
+        // Removes each solved row and shifts later rows left by one slot. rowIndex is fixed only
+        // where it still pointed at the old slot. The last slot is nulled and i2 steps back so the
+        // shifted-in row is checked too.
+        if (this.needsCleanup) {
+            int i2 = 0;
+            while (i2 < this.rowCount) {
+                if (this.rows[i2] == null) {
+                    System.out.println("WTF");
+                }
+                ArrayRow arrayRow2 = this.rows[i2];
+                if (arrayRow2 != null && arrayRow2.isSolved) {
+                    arrayRow2.variable.setValue(this, arrayRow2.constantValue);
+                    this.cache.rowPool.release(arrayRow2);
+                    this.rows[i2] = null;
+                    int i3 = i2 + 1;
+                    int i4 = i3;
+                    while (i3 < this.rowCount) {
+                        ArrayRow[] arrayRowArr2 = this.rows;
+                        int i5 = i3 - 1;
+                        arrayRowArr2[i5] = arrayRowArr2[i3];
+                        SolverVariable solverVariable = arrayRowArr2[i5].variable;
+                        if (solverVariable.rowIndex == i3) {
+                            solverVariable.rowIndex = i5;
+                        }
+                        i4 = i3;
+                        i3++;
+                    }
+                    if (i4 < this.rowCount) {
+                        this.rows[i4] = null;
+                    }
+                    this.rowCount--;
+                    i2--;
+                }
+                i2++;
+            }
+            this.needsCleanup = false;
+        }
+    }
+
+    /**
+     * Expects every slot below rowCount to hold a row with a basic variable.
+     */
+    public final void updateSolvedValues() {
+        for (int i = 0; i < this.rowCount; i++) {
+            ArrayRow arrayRow = this.rows[i];
+            arrayRow.variable.value = arrayRow.constantValue;
+        }
+    }
+
+    /**
+     * Error variables are type 4 and join the goal with a one-hot strength vector: strength 2 puts
+     * 1.0 at goalStrengths[2] and 0 elsewhere. The strength must be a valid index into
+     * goalStrengths.
+     */
+    public final SolverVariable createErrorVariable(int i) {
+        if (this.variableCount + 1 >= this.columnCapacity) {
+            this.growCapacity();
+        }
+        SolverVariable createVariable = createVariable(4);
+        float[] goalStrengths = createVariable.goalStrengths;
+        int i2 = this.lastVariableId + 1;
+        this.lastVariableId = i2;
+        this.variableCount++;
+        createVariable.id = i2;
+        createVariable.strength = i;
+        this.cache.variables[i2] = createVariable;
+        LinearSystem linearSystem = this.system;
+        linearSystem.accessor.variable = createVariable;
+        Arrays.fill(goalStrengths, 0.0f);
+        goalStrengths[createVariable.strength] = 1.0f;
+        linearSystem.addToGoal(createVariable);
+        return createVariable;
+    }
+
+    /**
+     * Returns null for null or non-SolvableWidget input. A widget variable gets a fresh id when it
+     * has none, when its id is past lastVariableId, or when its slot was cleared, as reset() does.
+     * A stale id is reset first. Anchors are always type 1.
+     */
+    public final SolverVariable getAnchorVariable(Object obj) {
+        if (obj != null) {
+            if (this.variableCount + 1 >= this.columnCapacity) {
+                this.growCapacity();
+            }
+            if (obj instanceof SolvableWidget) {
+                SolvableWidget solvableWidget2 = (SolvableWidget) obj;
+                SolverVariable solverVariable = solvableWidget2.solverVariable;
+                if (solverVariable == null) {
+                    solvableWidget2.ensureSolverVariable();
+                    solverVariable = solvableWidget2.solverVariable;
+                }
+                int i = solverVariable.id;
+                if (i == -1 || i > this.lastVariableId || this.cache.variables[i] == null) {
+                    if (i != -1) {
+                        solverVariable.reset();
+                    }
+                    int i2 = this.lastVariableId + 1;
+                    this.lastVariableId = i2;
+                    this.variableCount++;
+                    solverVariable.id = i2;
+                    solverVariable.type = 1;
+                    this.cache.variables[i2] = solverVariable;
+                }
+                return solverVariable;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Pooled rows are popped last in, first out. Their variable, terms, constant and solved flag
+     * are cleared before reuse.
+     */
+    public final ArrayRow acquireRow() {
+        Cache cache = this.cache;
+        ObjectPool pool = cache.rowPool;
+        int size = pool.size;
+        Object acquire;
+        if (size > 0) {
+            size--;
+            Object[] items = pool.items;
+            acquire = items[size];
+            items[size] = null;
+            pool.size = size;
+        } else {
+            acquire = null;
+        }
+        ArrayRow arrayRow = (ArrayRow) acquire;
+        if (arrayRow == null) {
+            arrayRow = new ArrayRow(cache);
+        } else {
+            arrayRow.variable = null;
+            arrayRow.variables.clear();
+            arrayRow.constantValue = 0.0f;
+            arrayRow.isSolved = false;
+        }
+        return arrayRow;
+    }
+
+    public final SolverVariable createSlackVariable() {
+        if (this.variableCount + 1 >= this.columnCapacity) {
+            this.growCapacity();
+        }
+        SolverVariable createVariable = createVariable(3);
+        int i = this.lastVariableId + 1;
+        this.lastVariableId = i;
+        this.variableCount++;
+        createVariable.id = i;
+        this.cache.variables[i] = createVariable;
+        return createVariable;
+    }
+
+    /**
+     * Doubles arrayCapacity and sets row and column capacity to it, e.g. 32 to 64. usedVariables
+     * is replaced rather than copied; enforceFeasibility clears it before use anyway.
+     */
+    public final void growCapacity() {
+        int i = this.arrayCapacity * 2;
+        this.arrayCapacity = i;
+        this.rows = (ArrayRow[]) Arrays.copyOf(this.rows, i);
+        Cache cache = this.cache;
+        cache.variables = (SolverVariable[]) Arrays.copyOf(cache.variables, this.arrayCapacity);
+        int i2 = this.arrayCapacity;
+        this.usedVariables = new boolean[i2];
+        this.columnCapacity = i2;
+        this.rowCapacity = i2;
+    }
+
+    /**
+     * Minimizing is skipped when the goal is empty, or when optimizeSolvedRows is set and every
+     * stored row is solved. In those cases stored constants are just copied to their variables.
+     */
+    public final void optimize() {
+        boolean z;
+        LinearSystem linearSystem = this.system;
+        if (linearSystem.isEmpty()) {
+            this.updateSolvedValues();
+        } else if (!this.optimizeSolvedRows) {
+            this.minimize(linearSystem);
+        } else {
+            int i = 0;
+            while (true) {
+                if (i >= this.rowCount) {
+                    z = true;
+                    break;
+                } else if (!this.rows[i].isSolved) {
+                    z = false;
+                    break;
+                } else {
+                    i++;
+                }
+            }
+            if (z) {
+                this.updateSolvedValues();
+            } else {
+                this.minimize(linearSystem);
+            }
+        }
+    }
+
+    /**
+     * Only the first infeasible row (basis not type 1, negative constant) starts the pivot loop,
+     * and the outer loop ends after it. With no such row, no pivoting happens here.
+     */
+    public final void minimize(LinearSystem linearSystem) {
+        int i = 0;
+        while (i < this.rowCount) {
+            ArrayRow arrayRow = this.rows[i];
+            if (arrayRow.variable.type == 1 || !(arrayRow.constantValue < 0.0f)) {
+                i++;
+                continue;
+            }
+            // Pivot until no infeasible row is left or the attempt limit is reached
+            boolean z = false;
+            int i2 = 0;
+            while (!z) {
+                i2++;
+                float f4 = Float.MAX_VALUE;
+                int i3 = -1;
+                int i4 = -1;
+                int i5 = 0;
+                for (int i6 = 0; i6 < this.rowCount; i6++) {
+                    ArrayRow arrayRow2 = this.rows[i6];
+                    if (arrayRow2.variable.type != 1 && !arrayRow2.isSolved && arrayRow2.constantValue < 0.0f) {
+                        int currentSize = arrayRow2.variables.size();
+                        for (int i7 = 0; i7 < currentSize; i7++) {
+                            SolverVariable variable = arrayRow2.variables.getVariable(i7);
+                            float f5 = arrayRow2.variables.get(variable);
+                            if (!(f5 <= 0.0f)) {
+                                for (int i8 = 0; i8 < 9; i8++) {
+                                    float f6 = variable.strengths[i8] / f5;
+                                    // By operator precedence this reads as (smaller ratio at the
+                                    // same level) or (higher level). A higher strength index
+                                    // replaces the choice whatever its ratio.
+                                    if (f6 < f4 && i8 == i5 || i8 > i5) {
+                                        i3 = variable.id;
+                                        i5 = i8;
+                                        i4 = i6;
+                                        f4 = f6;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // The old basic variable's rowIndex is cleared before the pivot, then the new
+                // basic variable is pointed at the same slot.
+                if (i4 != -1) {
+                    ArrayRow arrayRow3 = this.rows[i4];
+                    arrayRow3.variable.rowIndex = -1;
+                    arrayRow3.pivot(this.cache.variables[i3]);
+                    SolverVariable solverVariable = arrayRow3.variable;
+                    solverVariable.rowIndex = i4;
+                    solverVariable.addRowReference(this, arrayRow3);
+                } else {
+                    z = true;
+                }
+                // Caps the passes: with variableCount 40 the loop stops after pass 21.
+                if (i2 > this.variableCount / 2) {
+                    z = true;
+                }
+            }
+            break;
+        }
+        enforceFeasibility(linearSystem);
+        updateSolvedValues();
+    }
+
+    /**
+     * Pivots variables into the basis while getPivotCandidate offers one not yet tried. The row's
+     * own variable is marked first so it is never chosen. Stops after variableCount*2 tries.
+     */
+    public final void enforceFeasibility(ArrayRow arrayRow) {
+        boolean z;
+        for (int i = 0; i < this.variableCount; i++) {
+            this.usedVariables[i] = false;
+        }
+        boolean done = false;
+        int tries = 0;
+        while (!done) {
+            tries++;
+            if (tries >= this.variableCount * 2) {
+                break;
+            }
+            SolverVariable solverVariable2 = arrayRow.variable;
+            if (solverVariable2 != null) {
+                this.usedVariables[solverVariable2.id] = true;
+            }
+            SolverVariable pivotCandidate = arrayRow.getPivotCandidate(this.usedVariables);
+            if (pivotCandidate != null) {
+                boolean[] zArr = this.usedVariables;
+                int i5 = pivotCandidate.id;
+                // An already used variable offered again ends the loop, which prevents cycling.
+                if (zArr[i5]) {
+                    return;
+                }
+                zArr[i5] = true;
+            }
+            if (pivotCandidate != null) {
+                int i6 = -1;
+                float f2 = Float.MAX_VALUE;
+                // Ratio test over unsolved rows whose basis is not type 1 and that hold the
+                // candidate with a negative coefficient. Constant 6 with coefficient -2 gives 3,
+                // constant 4 with -1 gives 4, so the first row wins.
+                for (int i7 = 0; i7 < this.rowCount; i7++) {
+                    ArrayRow arrayRow2 = this.rows[i7];
+                    if (arrayRow2.variable.type != 1 && !arrayRow2.isSolved) {
+                        int head = arrayRow2.variables.head;
+                        int i8 = 0;
+                        while (true) {
+                            z = false;
+                            if (head == -1 || i8 >= arrayRow2.variables.count) {
+                                break;
+                            } else if (arrayRow2.variables.ids[head] == pivotCandidate.id) {
+                                z = true;
+                                break;
+                            } else {
+                                head = arrayRow2.variables.next[head];
+                                i8++;
+                            }
+                        }
+                        if (z) {
+                            float f3 = arrayRow2.variables.get(pivotCandidate);
+                            if (f3 < 0.0f) {
+                                float f4 = (-arrayRow2.constantValue) / f3;
+                                if (f4 < f2) {
+                                    i6 = i7;
+                                    f2 = f4;
+                                }
+                            }
+                        }
+                    }
+                }
+                // If no row qualifies, the candidate stays marked and the next try asks for
+                // another one.
+                if (i6 > -1) {
+                    ArrayRow arrayRow3 = this.rows[i6];
+                    arrayRow3.variable.rowIndex = -1;
+                    arrayRow3.pivot(pivotCandidate);
+                    SolverVariable solverVariable3 = arrayRow3.variable;
+                    solverVariable3.rowIndex = i6;
+                    solverVariable3.addRowReference(this, arrayRow3);
+                }
+            } else {
+                done = true;
+            }
+        }
+    }
+
+    /**
+     * Returns stored rows to the pool and nulls their slots but leaves rowCount unchanged.
+     */
+    public final void clearRows() {
+        for (int i = 0; i < this.rowCount; i++) {
+            ArrayRow arrayRow = this.rows[i];
+            if (arrayRow != null) {
+                this.cache.rowPool.release(arrayRow);
+            }
+            this.rows[i] = null;
+        }
+    }
+
+    /**
+     * Resets every cached variable and returns allocated variables to the pool up to its capacity;
+     * any beyond that are dropped. Then it clears the registry and restarts ids at 1.
+     */
+    public final void reset() {
+        int i = 0;
+        Cache cache;
+        while (true) {
+            cache = this.cache;
+            SolverVariable[] solverVariableArr = cache.variables;
+            if (i >= solverVariableArr.length) {
+                break;
+            }
+            if (solverVariableArr[i] != null) {
+                solverVariableArr[i].reset();
+            }
+            i++;
+        }
+        ObjectPool pool = cache.variablePool;
+        SolverVariable[] solverVariableArr2 = this.allVariables;
+        int i2 = this.allocatedVariables;
+        if (i2 > solverVariableArr2.length) {
+            i2 = solverVariableArr2.length;
+        }
+        for (int i4 = 0; i4 < i2; i4++) {
+            SolverVariable variable = solverVariableArr2[i4];
+            int i5 = pool.size;
+            Object[] items = pool.items;
+            if (i5 < items.length) {
+                items[i5] = variable;
+                pool.size = i5 + 1;
+            }
+        }
+        this.allocatedVariables = 0;
+        Arrays.fill(cache.variables, (Object) null);
+        this.lastVariableId = 0;
+        LinearSystem linearSystem = this.system;
+        linearSystem.variableCount = 0;
+        linearSystem.constantValue = 0.0f;
+        this.variableCount = 1;
+        for (int i6 = 0; i6 < this.rowCount; i6++) {
+            ArrayRow arrayRow = this.rows[i6];
+        }
+        clearRows();
+        this.rowCount = 0;
+        this.auxRow = new ArrayRow(cache);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The outcome of a call that threw. */
+public final class Failure {
+    public final Throwable exception;
+
+    public Failure(Throwable exception) {
+        this.exception = exception;
+    }
+}

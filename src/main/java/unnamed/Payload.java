@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a serializer writes. */
+public interface Payload {
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class StringsJVM {
+    private StringsJVM() {
+    }
+
+    /**
+     * The tokens between the given delimiters, empty ones kept: "1,,2" gives "1", "" and "2", and
+     * "" gives one empty token.
+     */
+    public static List<String> split(String text, char[] delimiters) {
+        List<String> tokens = new ArrayList<>();
+        int start = 0;
+        for (int i = 0; i < text.length(); i++) {
+            if (new String(delimiters).indexOf(text.charAt(i)) >= 0) {
+                tokens.add(text.substring(start, i));
+                start = i + 1;
+            }
+        }
+        tokens.add(text.substring(start));
+        return tokens;
+    }
+}

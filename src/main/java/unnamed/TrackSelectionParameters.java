@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The track-selection parameters that TrackSelectionParametersChanged carries. */
+public class TrackSelectionParameters {
+}

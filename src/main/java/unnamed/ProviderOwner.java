@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Owns a ValueProvider2; the provider it builds reads the backported fixes (kind 2). */
+/** What a ValueProvider2 can be built for; such a provider reads the backported fixes (kind 2). */
 public class ProviderOwner {
 }

@@ -13,9 +13,10 @@ public final class StringsJVM {
      */
     public static List<String> split(String text, char[] delimiters) {
         List<String> tokens = new ArrayList<>();
+        String delimiterSet = new String(delimiters);
         int start = 0;
         for (int i = 0; i < text.length(); i++) {
-            if (new String(delimiters).indexOf(text.charAt(i)) >= 0) {
+            if (delimiterSet.indexOf(text.charAt(i)) >= 0) {
                 tokens.add(text.substring(start, i));
                 start = i + 1;
             }

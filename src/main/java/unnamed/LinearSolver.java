@@ -95,8 +95,9 @@ public final class LinearSolver {
         int i2 = this.allocatedVariables;
         int i3 = maxPooledVariables;
         // maxPooledVariables is static, so doubling it (1000 to 2000) also changes the starting
-        // size for every solver built afterwards.
-        if (i2 >= i3) {
+        // size for every solver built afterwards. Growth is checked against this solver's own
+        // array, which may be smaller than the shared limit.
+        if (i2 >= this.allVariables.length) {
             int i4 = i3 * 2;
             maxPooledVariables = i4;
             this.allVariables = (SolverVariable[]) Arrays.copyOf(this.allVariables, i4);

@@ -166,6 +166,20 @@ public class LinearSolverTest {
         assertEquals(5, LinearSolver.roundedValueOf(e[1]));
         assertEquals(305, LinearSolver.roundedValueOf(e[41]));
         assertEquals(315, LinearSolver.roundedValueOf(e[42]));
+
+        // A solver built before another one doubled the shared limit still grows its own array.
+        LinearSolver older = new LinearSolver();
+        LinearSolver other = new LinearSolver();
+        try {
+            for (int i = 0; i <= 1000; i++) {
+                other.createVariable(4);
+            }
+            for (int i = 0; i <= 1000; i++) {
+                older.createVariable(4);
+            }
+        } finally {
+            LinearSolver.maxPooledVariables = 1000;
+        }
     }
 
     @Test

@@ -349,46 +349,33 @@ public final class LinearSolver {
     /**
      * A non-basic variable takes the value directly. For a basic one, a solved or term-less row
      * just gets the new constant. Otherwise an equality row is added, signed so the constant stays
-     * non-negative: i = -4 gives constant 4 with coefficient +1.
+     * non-negative: value = -4 gives constant 4 with coefficient +1.
      */
-    public final void setVariableValue(SolverVariable solverVariable, int i) {
-        int i2 = solverVariable.rowIndex;
-        if (i2 == -1) {
-            solverVariable.setValue(this, i);
-            for (int i3 = 0; i3 < this.lastVariableId + 1; i3++) {
-                SolverVariable variable = this.cache.variables[i3];
-            }
+    public final void setVariableValue(SolverVariable variable, int value) {
+        int rowIndex = variable.rowIndex;
+        if (rowIndex == -1) {
+            variable.setValue(this, value);
             return;
         }
-        if (i2 != -1) {
-            ArrayRow arrayRow = this.rows[i2];
-            if (arrayRow.isSolved) {
-                arrayRow.constantValue = i;
-                return;
-            }
-            if (arrayRow.variables.size() == 0) {
-                arrayRow.isSolved = true;
-                arrayRow.constantValue = i;
-                return;
-            }
-            ArrayRow acquireRow = acquireRow();
-            if (i < 0) {
-                acquireRow.constantValue = i * (-1);
-                acquireRow.variables.put(solverVariable, 1.0f);
-            } else {
-                acquireRow.constantValue = i;
-                acquireRow.variables.put(solverVariable, -1.0f);
-            }
-            addConstraint(acquireRow);
+        ArrayRow arrayRow = this.rows[rowIndex];
+        if (arrayRow.isSolved) {
+            arrayRow.constantValue = value;
             return;
         }
-        ArrayRow acquireRow2 = acquireRow();
-        acquireRow2.variable = solverVariable;
-        float f2 = i;
-        solverVariable.value = f2;
-        acquireRow2.constantValue = f2;
-        acquireRow2.isSolved = true;
-        addConstraint(acquireRow2);
+        if (arrayRow.variables.size() == 0) {
+            arrayRow.isSolved = true;
+            arrayRow.constantValue = value;
+            return;
+        }
+        ArrayRow acquireRow = acquireRow();
+        if (value < 0) {
+            acquireRow.constantValue = -value;
+            acquireRow.variables.put(variable, 1.0f);
+        } else {
+            acquireRow.constantValue = value;
+            acquireRow.variables.put(variable, -1.0f);
+        }
+        addConstraint(acquireRow);
     }
 
     /**
@@ -839,44 +826,27 @@ public final class LinearSolver {
      * any beyond that are dropped. Then it clears the registry and restarts ids at 1.
      */
     public final void reset() {
-        int i = 0;
-        Cache cache;
-        while (true) {
-            cache = this.cache;
-            SolverVariable[] solverVariableArr = cache.variables;
-            if (i >= solverVariableArr.length) {
-                break;
+        Cache cache = this.cache;
+        for (int i = 0; i < cache.variables.length; i++) {
+            if (cache.variables[i] != null) {
+                cache.variables[i].reset();
             }
-            if (solverVariableArr[i] != null) {
-                solverVariableArr[i].reset();
-            }
-            i++;
         }
         ObjectPool pool = cache.variablePool;
-        SolverVariable[] solverVariableArr2 = this.allVariables;
-        int i2 = this.allocatedVariables;
-        if (i2 > solverVariableArr2.length) {
-            i2 = solverVariableArr2.length;
+        int count = this.allocatedVariables;
+        if (count > this.allVariables.length) {
+            count = this.allVariables.length;
         }
-        for (int i4 = 0; i4 < i2; i4++) {
-            SolverVariable variable = solverVariableArr2[i4];
-            int i5 = pool.size;
-            Object[] items = pool.items;
-            if (i5 < items.length) {
-                items[i5] = variable;
-                pool.size = i5 + 1;
-            }
+        for (int i = 0; i < count; i++) {
+            pool.release(this.allVariables[i]);
         }
         this.allocatedVariables = 0;
-        Arrays.fill(cache.variables, (Object) null);
+        Arrays.fill(cache.variables, null);
         this.lastVariableId = 0;
         LinearSystem linearSystem = this.system;
         linearSystem.variableCount = 0;
         linearSystem.constantValue = 0.0f;
         this.variableCount = 1;
-        for (int i6 = 0; i6 < this.rowCount; i6++) {
-            ArrayRow arrayRow = this.rows[i6];
-        }
         clearRows();
         this.rowCount = 0;
         this.auxRow = new ArrayRow(cache);

@@ -63,8 +63,8 @@ public final class LinearSolver {
      * Rounds half up by adding 0.5 and truncating: 2.4 gives 2 and 2.5 gives 3. Negatives truncate
      * toward zero, so -2.6 gives -2. A widget without a solver variable reads as 0.
      */
-    public static int roundedValueOf(Object obj) {
-        SolvableWidget solvableWidget = (SolvableWidget) obj;
+    public static int roundedValueOf(Object widget) {
+        SolvableWidget solvableWidget = (SolvableWidget) widget;
         SolverVariable solverVariable = solvableWidget.solverVariable;
         return solverVariable != null ? (int) (solverVariable.value + 0.5f) : 0;
     }
@@ -73,7 +73,7 @@ public final class LinearSolver {
      * Reuses the most recently pooled variable if there is one and always sets its type. The
      * variable is recorded in allVariables so reset() can return it to the pool.
      */
-    public final SolverVariable createVariable(int i) {
+    public final SolverVariable createVariable(int type) {
         ObjectPool pool = this.cache.variablePool;
         int size = pool.size;
         Object acquire = null;
@@ -86,71 +86,65 @@ public final class LinearSolver {
         }
         SolverVariable solverVariable = (SolverVariable) acquire;
         if (solverVariable == null) {
-            solverVariable = new SolverVariable(i);
-            solverVariable.type = i;
+            solverVariable = new SolverVariable(type);
+            solverVariable.type = type;
         } else {
             solverVariable.reset();
-            solverVariable.type = i;
+            solverVariable.type = type;
         }
-        int i2 = this.allocatedVariables;
-        int i3 = maxPooledVariables;
         // maxPooledVariables is static, so doubling it (1000 to 2000) also changes the starting
         // size for every solver built afterwards. Growth is checked against this solver's own
         // array, which may be smaller than the shared limit.
-        if (i2 >= this.allVariables.length) {
-            int i4 = i3 * 2;
-            maxPooledVariables = i4;
-            this.allVariables = (SolverVariable[]) Arrays.copyOf(this.allVariables, i4);
+        if (this.allocatedVariables >= this.allVariables.length) {
+            maxPooledVariables *= 2;
+            this.allVariables = Arrays.copyOf(this.allVariables, maxPooledVariables);
         }
-        SolverVariable[] solverVariableArr = this.allVariables;
-        int i5 = this.allocatedVariables;
-        this.allocatedVariables = i5 + 1;
-        solverVariableArr[i5] = solverVariable;
+        this.allVariables[this.allocatedVariables++] = solverVariable;
         return solverVariable;
     }
 
-    public final void addCenteringConstraint(SolverVariable solverVariable, SolverVariable solverVariable2, int begin, float bias, SolverVariable target, SolverVariable solverVariable5, int end, int i2) {
+    public final void addCenteringConstraint(SolverVariable beginVariable, SolverVariable beginTarget, int begin, float bias, SolverVariable endTarget, SolverVariable endVariable, int end, int strength) {
         ArrayRow acquireRow = this.acquireRow();
-        // With the same inner variable on both sides the row is solverVariable + solverVariable5 -
-        // 2*solverVariable2, which places solverVariable2 halfway.
-        if (solverVariable2 == target) {
-            acquireRow.variables.put(solverVariable, 1.0f);
-            acquireRow.variables.put(solverVariable5, 1.0f);
-            acquireRow.variables.put(solverVariable2, -2.0f);
+        // With the same target on both sides the row is beginVariable + endVariable - 2*beginTarget,
+        // which places the target halfway between the two variables.
+        if (beginTarget == endTarget) {
+            acquireRow.variables.put(beginVariable, 1.0f);
+            acquireRow.variables.put(endVariable, 1.0f);
+            acquireRow.variables.put(beginTarget, -2.0f);
         } else if (bias == 0.5f) {
-            acquireRow.variables.put(solverVariable, 1.0f);
-            acquireRow.variables.put(solverVariable2, -1.0f);
-            acquireRow.variables.put(target, -1.0f);
-            acquireRow.variables.put(solverVariable5, 1.0f);
+            acquireRow.variables.put(beginVariable, 1.0f);
+            acquireRow.variables.put(beginTarget, -1.0f);
+            acquireRow.variables.put(endTarget, -1.0f);
+            acquireRow.variables.put(endVariable, 1.0f);
             // Margins enter the constant only when at least one of them is positive. Two zero or
             // negative margins leave the constant at 0.
             if (begin > 0 || end > 0) {
                 acquireRow.constantValue = (-begin) + end;
             }
         } else if (bias <= 0.0f) {
-            acquireRow.variables.put(solverVariable, -1.0f);
-            acquireRow.variables.put(solverVariable2, 1.0f);
+            acquireRow.variables.put(beginVariable, -1.0f);
+            acquireRow.variables.put(beginTarget, 1.0f);
             acquireRow.constantValue = begin;
         } else if (bias >= 1.0f) {
-            acquireRow.variables.put(solverVariable5, -1.0f);
-            acquireRow.variables.put(target, 1.0f);
+            acquireRow.variables.put(endVariable, -1.0f);
+            acquireRow.variables.put(endTarget, 1.0f);
             acquireRow.constantValue = -end;
         } else {
             // Weighted split: bias 0.25 puts 0.75 on the begin pair and 0.25 on the end pair, with
             // constant -begin*0.75 + end*0.25.
-            float f2 = 1.0f - bias;
-            acquireRow.variables.put(solverVariable, f2 * 1.0f);
-            acquireRow.variables.put(solverVariable2, f2 * -1.0f);
-            acquireRow.variables.put(target, -1.0f * bias);
-            acquireRow.variables.put(solverVariable5, 1.0f * bias);
+            float beginWeight = 1.0f - bias;
+            acquireRow.variables.put(beginVariable, beginWeight);
+            acquireRow.variables.put(beginTarget, -beginWeight);
+            acquireRow.variables.put(endTarget, -bias);
+            acquireRow.variables.put(endVariable, bias);
             if (begin > 0 || end > 0) {
-                acquireRow.constantValue = ((-begin) * f2) + (end * bias);
+                acquireRow.constantValue = ((-begin) * beginWeight) + (end * bias);
             }
         }
         // Strength 8 skips applyStrength; every other strength goes through it before the row is
         // added.
-        if (i2 != 8) {
-            acquireRow.applyStrength(this, i2);
+        if (strength != 8) {
+            acquireRow.applyStrength(this, strength);
         }
         addConstraint(acquireRow);
     }
@@ -380,33 +374,33 @@ public final class LinearSolver {
 
     /**
      * Strength 8 with a constant second variable and a non-basic first one sets the value directly
-     * to the second value plus i and adds no row.
+     * to the second value plus margin and adds no row.
      */
-    public final void addEquality(SolverVariable solverVariable, SolverVariable solverVariable2, int i, int i2) {
-        if (i2 == 8 && solverVariable2.isConstant && solverVariable.rowIndex == -1) {
-            solverVariable.setValue(this, solverVariable2.value + i);
+    public final void addEquality(SolverVariable a, SolverVariable b, int margin, int strength) {
+        if (strength == 8 && b.isConstant && a.rowIndex == -1) {
+            a.setValue(this, b.value + margin);
             return;
         }
         ArrayRow acquireRow = acquireRow();
-        boolean z = false;
-        // The margin is stored as its absolute value and the coefficient signs flip instead: i =
-        // -5 gives constant 5 with +solverVariable - solverVariable2.
-        if (i != 0) {
-            if (i < 0) {
-                i *= -1;
-                z = true;
+        boolean flipped = false;
+        // The margin is stored as its absolute value and the coefficient signs flip instead: margin
+        // -5 gives constant 5 with +a - b.
+        if (margin != 0) {
+            if (margin < 0) {
+                margin *= -1;
+                flipped = true;
             }
-            acquireRow.constantValue = i;
+            acquireRow.constantValue = margin;
         }
-        if (!z) {
-            acquireRow.variables.put(solverVariable, -1.0f);
-            acquireRow.variables.put(solverVariable2, 1.0f);
+        if (!flipped) {
+            acquireRow.variables.put(a, -1.0f);
+            acquireRow.variables.put(b, 1.0f);
         } else {
-            acquireRow.variables.put(solverVariable, 1.0f);
-            acquireRow.variables.put(solverVariable2, -1.0f);
+            acquireRow.variables.put(a, 1.0f);
+            acquireRow.variables.put(b, -1.0f);
         }
-        if (i2 != 8) {
-            acquireRow.applyStrength(this, i2);
+        if (strength != 8) {
+            acquireRow.applyStrength(this, strength);
         }
         addConstraint(acquireRow);
     }
@@ -415,15 +409,15 @@ public final class LinearSolver {
      * The error coefficient is the negated slack coefficient cast to int, so fractions truncate
      * toward zero: -1.0 gives 1 and 0.5 gives 0. Strength 8 adds no error variable.
      */
-    public final void addGreaterThan(SolverVariable solverVariable, SolverVariable solverVariable2, int i, int i2) {
+    public final void addGreaterThan(SolverVariable a, SolverVariable b, int margin, int strength) {
         ArrayRow acquireRow = acquireRow();
-        SolverVariable createSlackVariable = createSlackVariable();
-        createSlackVariable.strength = 0;
-        acquireRow.createRowGreaterThan(solverVariable, solverVariable2, createSlackVariable, i);
-        if (i2 != 8) {
-            int i3 = (int) (acquireRow.variables.get(createSlackVariable) * -1.0f);
-            SolverVariable createErrorVariable = createErrorVariable(i2);
-            acquireRow.variables.put(createErrorVariable, i3);
+        SolverVariable slack = createSlackVariable();
+        slack.strength = 0;
+        acquireRow.createRowGreaterThan(a, b, slack, margin);
+        if (strength != 8) {
+            int errorCoefficient = (int) (acquireRow.variables.get(slack) * -1.0f);
+            SolverVariable error = createErrorVariable(strength);
+            acquireRow.variables.put(error, errorCoefficient);
         }
         addConstraint(acquireRow);
     }
@@ -431,15 +425,15 @@ public final class LinearSolver {
     /**
      * Follows the same error-variable rule as addGreaterThan.
      */
-    public final void addLowerThan(SolverVariable solverVariable, SolverVariable solverVariable2, int i, int i2) {
+    public final void addLowerThan(SolverVariable a, SolverVariable b, int margin, int strength) {
         ArrayRow acquireRow = acquireRow();
-        SolverVariable createSlackVariable = createSlackVariable();
-        createSlackVariable.strength = 0;
-        acquireRow.createRowLowerThan(solverVariable, solverVariable2, createSlackVariable, i);
-        if (i2 != 8) {
-            int i3 = (int) (acquireRow.variables.get(createSlackVariable) * -1.0f);
-            SolverVariable createErrorVariable = createErrorVariable(i2);
-            acquireRow.variables.put(createErrorVariable, i3);
+        SolverVariable slack = createSlackVariable();
+        slack.strength = 0;
+        acquireRow.createRowLowerThan(a, b, slack, margin);
+        if (strength != 8) {
+            int errorCoefficient = (int) (acquireRow.variables.get(slack) * -1.0f);
+            SolverVariable error = createErrorVariable(strength);
+            acquireRow.variables.put(error, errorCoefficient);
         }
         addConstraint(acquireRow);
     }
@@ -513,24 +507,24 @@ public final class LinearSolver {
      * 1.0 at goalStrengths[2] and 0 elsewhere. The strength must be a valid index into
      * goalStrengths.
      */
-    public final SolverVariable createErrorVariable(int i) {
+    public final SolverVariable createErrorVariable(int strength) {
         if (this.variableCount + 1 >= this.columnCapacity) {
             this.growCapacity();
         }
-        SolverVariable createVariable = createVariable(4);
-        float[] goalStrengths = createVariable.goalStrengths;
-        int i2 = this.lastVariableId + 1;
-        this.lastVariableId = i2;
+        SolverVariable error = createVariable(4);
+        float[] goalStrengths = error.goalStrengths;
+        int id = this.lastVariableId + 1;
+        this.lastVariableId = id;
         this.variableCount++;
-        createVariable.id = i2;
-        createVariable.strength = i;
-        this.cache.variables[i2] = createVariable;
+        error.id = id;
+        error.strength = strength;
+        this.cache.variables[id] = error;
         LinearSystem linearSystem = this.system;
-        linearSystem.accessor.variable = createVariable;
+        linearSystem.accessor.variable = error;
         Arrays.fill(goalStrengths, 0.0f);
-        goalStrengths[createVariable.strength] = 1.0f;
-        linearSystem.addToGoal(createVariable);
-        return createVariable;
+        goalStrengths[error.strength] = 1.0f;
+        linearSystem.addToGoal(error);
+        return error;
     }
 
     /**
@@ -538,29 +532,29 @@ public final class LinearSolver {
      * has none, when its id is past lastVariableId, or when its slot was cleared, as reset() does.
      * A stale id is reset first. Anchors are always type 1.
      */
-    public final SolverVariable getAnchorVariable(Object obj) {
-        if (obj != null) {
+    public final SolverVariable getAnchorVariable(Object widget) {
+        if (widget != null) {
             if (this.variableCount + 1 >= this.columnCapacity) {
                 this.growCapacity();
             }
-            if (obj instanceof SolvableWidget) {
-                SolvableWidget solvableWidget2 = (SolvableWidget) obj;
-                SolverVariable solverVariable = solvableWidget2.solverVariable;
+            if (widget instanceof SolvableWidget) {
+                SolvableWidget solvableWidget = (SolvableWidget) widget;
+                SolverVariable solverVariable = solvableWidget.solverVariable;
                 if (solverVariable == null) {
-                    solvableWidget2.ensureSolverVariable();
-                    solverVariable = solvableWidget2.solverVariable;
+                    solvableWidget.ensureSolverVariable();
+                    solverVariable = solvableWidget.solverVariable;
                 }
-                int i = solverVariable.id;
-                if (i == -1 || i > this.lastVariableId || this.cache.variables[i] == null) {
-                    if (i != -1) {
+                int id = solverVariable.id;
+                if (id == -1 || id > this.lastVariableId || this.cache.variables[id] == null) {
+                    if (id != -1) {
                         solverVariable.reset();
                     }
-                    int i2 = this.lastVariableId + 1;
-                    this.lastVariableId = i2;
+                    int newId = this.lastVariableId + 1;
+                    this.lastVariableId = newId;
                     this.variableCount++;
-                    solverVariable.id = i2;
+                    solverVariable.id = newId;
                     solverVariable.type = 1;
-                    this.cache.variables[i2] = solverVariable;
+                    this.cache.variables[newId] = solverVariable;
                 }
                 return solverVariable;
             }
@@ -602,13 +596,13 @@ public final class LinearSolver {
         if (this.variableCount + 1 >= this.columnCapacity) {
             this.growCapacity();
         }
-        SolverVariable createVariable = createVariable(3);
-        int i = this.lastVariableId + 1;
-        this.lastVariableId = i;
+        SolverVariable slack = createVariable(3);
+        int id = this.lastVariableId + 1;
+        this.lastVariableId = id;
         this.variableCount++;
-        createVariable.id = i;
-        this.cache.variables[i] = createVariable;
-        return createVariable;
+        slack.id = id;
+        this.cache.variables[id] = slack;
+        return slack;
     }
 
     /**

@@ -12,7 +12,7 @@ public class ArrayRow {
     public final ArrayLinkedVariables variables;
     public float constantValue;
     public boolean isSolved;
-    public final ArrayList pendingVariables = new ArrayList();
+    public final ArrayList<SolverVariable> pendingVariables = new ArrayList<>();
 
     public ArrayRow(Cache cache) {
         this.variables = new ArrayLinkedVariables(cache);

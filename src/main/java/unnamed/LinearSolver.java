@@ -161,7 +161,7 @@ public final class LinearSolver {
             this.growCapacity();
         }
         if (!acquireRow.isSolved) {
-            ArrayList arrayList2 = acquireRow.pendingVariables;
+            ArrayList<SolverVariable> pending = acquireRow.pendingVariables;
             if (this.rows.length != 0) {
                 boolean done = false;
                 // Substitution repeats until a pass finds no basic or constant variable, since
@@ -169,23 +169,23 @@ public final class LinearSolver {
                 // pendingVariables is scratch space and is emptied after every pass.
                 while (!done) {
                     int currentSize = acquireRow.variables.size();
-                    for (int i4 = 0; i4 < currentSize; i4++) {
-                        SolverVariable variable = acquireRow.variables.getVariable(i4);
+                    for (int i = 0; i < currentSize; i++) {
+                        SolverVariable variable = acquireRow.variables.getVariable(i);
                         if (variable.rowIndex != -1 || variable.isConstant) {
-                            arrayList2.add(variable);
+                            pending.add(variable);
                         }
                     }
-                    int size = arrayList2.size();
+                    int size = pending.size();
                     if (size > 0) {
-                        for (int i5 = 0; i5 < size; i5++) {
-                            SolverVariable solverVariable = (SolverVariable) arrayList2.get(i5);
+                        for (int i = 0; i < size; i++) {
+                            SolverVariable solverVariable = pending.get(i);
                             if (solverVariable.isConstant) {
                                 acquireRow.updateFromConstantVariable(this, solverVariable, true);
                             } else {
                                 acquireRow.updateFromRow(this, this.rows[solverVariable.rowIndex], true);
                             }
                         }
-                        arrayList2.clear();
+                        pending.clear();
                         continue;
                     }
                     done = true;
@@ -204,77 +204,76 @@ public final class LinearSolver {
             // with x - y becomes 3 with -x + y.
             if (acquireRow.constantValue < 0.0f) {
                 acquireRow.constantValue *= -1.0f;
-                ArrayLinkedVariables arrayLinkedVariables5 = acquireRow.variables;
-                int head4 = arrayLinkedVariables5.head;
-                int i9 = 0;
+                ArrayLinkedVariables terms = acquireRow.variables;
+                int slot = terms.head;
+                int i = 0;
                 while (true) {
-                    if ((head4 == -1) || (i9 >= arrayLinkedVariables5.count)) {
+                    if (slot == -1 || i >= terms.count) {
                         break;
                     }
-                    float[] fArr = arrayLinkedVariables5.values;
-                    fArr[head4] = fArr[head4] * -1.0f;
-                    head4 = arrayLinkedVariables5.next[head4];
-                    i9++;
+                    terms.values[slot] *= -1.0f;
+                    slot = terms.next[slot];
+                    i++;
                 }
             }
             // Prefer an unrestricted variable as pivot, else a restricted one with a negative coefficient
-            int currentSize2 = acquireRow.variables.size();
-            SolverVariable solverVariable2 = null;
-            SolverVariable solverVariable3 = null;
-            float f7 = 0.0f;
-            float f8 = 0.0f;
-            boolean z3 = false;
-            boolean z4 = false;
+            int currentSize = acquireRow.variables.size();
+            SolverVariable candidate = null;
+            SolverVariable restrictedCandidate = null;
+            float candidateValue = 0.0f;
+            float restrictedValue = 0.0f;
+            boolean candidateInOneRow = false;
+            boolean restrictedInOneRow = false;
             // Within each group the smallest coefficient wins. A later variable with an equal or
             // larger coefficient replaces it only to swap a variable used in more than one row for
             // one used in at most one. Restricted candidates count only while no type 1 candidate
             // has been found.
-            for (int i10 = 0; i10 < currentSize2; i10++) {
-                float valueAt = acquireRow.variables.getValueAt(i10);
-                SolverVariable variable2 = acquireRow.variables.getVariable(i10);
-                if (variable2.type == 1) {
-                    if (solverVariable2 == null) {
-                        z3 = variable2.usageCount <= 1;
-                    } else if (!(f7 > valueAt)) {
-                        if (z3 || variable2.usageCount > 1) {
+            for (int i = 0; i < currentSize; i++) {
+                float valueAt = acquireRow.variables.getValueAt(i);
+                SolverVariable variable = acquireRow.variables.getVariable(i);
+                if (variable.type == 1) {
+                    if (candidate == null) {
+                        candidateInOneRow = variable.usageCount <= 1;
+                    } else if (!(candidateValue > valueAt)) {
+                        if (candidateInOneRow || variable.usageCount > 1) {
                             continue;
                         }
-                        z3 = true;
+                        candidateInOneRow = true;
                     } else {
-                        z3 = variable2.usageCount <= 1;
+                        candidateInOneRow = variable.usageCount <= 1;
                     }
-                    solverVariable2 = variable2;
-                    f7 = valueAt;
-                } else if (solverVariable2 == null && valueAt < 0.0f) {
-                    if (solverVariable3 == null) {
-                        z4 = variable2.usageCount <= 1;
-                    } else if (!(f8 > valueAt)) {
-                        if (z4 || variable2.usageCount > 1) {
+                    candidate = variable;
+                    candidateValue = valueAt;
+                } else if (candidate == null && valueAt < 0.0f) {
+                    if (restrictedCandidate == null) {
+                        restrictedInOneRow = variable.usageCount <= 1;
+                    } else if (!(restrictedValue > valueAt)) {
+                        if (restrictedInOneRow || variable.usageCount > 1) {
                             continue;
                         }
-                        z4 = true;
+                        restrictedInOneRow = true;
                     } else {
-                        z4 = variable2.usageCount <= 1;
+                        restrictedInOneRow = variable.usageCount <= 1;
                     }
-                    solverVariable3 = variable2;
-                    f8 = valueAt;
+                    restrictedCandidate = variable;
+                    restrictedValue = valueAt;
                 }
             }
-            if (solverVariable2 == null) {
-                solverVariable2 = solverVariable3;
+            if (candidate == null) {
+                candidate = restrictedCandidate;
             }
-            boolean z5;
-            if (solverVariable2 == null) {
-                z5 = true;
+            boolean noPivot;
+            if (candidate == null) {
+                noPivot = true;
             } else {
-                acquireRow.pivot(solverVariable2);
-                z5 = false;
+                acquireRow.pivot(candidate);
+                noPivot = false;
             }
             // Pivoting can leave the row with no terms, and such a row counts as solved.
             if (acquireRow.variables.size() == 0) {
                 acquireRow.isSolved = true;
             }
-            if (z5) {
+            if (noPivot) {
                 // No pivot found: add an artificial variable and try to eliminate it
                 if (this.variableCount + 1 >= this.columnCapacity) {
                     this.growCapacity();
@@ -297,10 +296,10 @@ public final class LinearSolver {
                     ArrayRow auxRow = this.auxRow;
                     auxRow.variable = null;
                     auxRow.variables.clear();
-                    for (int i5 = 0; i5 < acquireRow.variables.size(); i5++) {
-                        SolverVariable variable3 = acquireRow.variables.getVariable(i5);
-                        float value = acquireRow.variables.getValueAt(i5);
-                        auxRow.variables.add(variable3, value, true);
+                    for (int i = 0; i < acquireRow.variables.size(); i++) {
+                        SolverVariable variable = acquireRow.variables.getVariable(i);
+                        float value = acquireRow.variables.getValueAt(i);
+                        auxRow.variables.add(variable, value, true);
                     }
                     this.enforceFeasibility(this.auxRow);
                     // If the artificial variable left the basis and still keys the row, the key
@@ -326,10 +325,10 @@ public final class LinearSolver {
             } else {
                 added = false;
             }
-            SolverVariable solverVariable5 = acquireRow.variable;
+            SolverVariable basic = acquireRow.variable;
             // A row with no basic variable is never stored. Neither is a row whose basic variable
             // is not type 1 and whose constant is negative.
-            if (solverVariable5 == null || (solverVariable5.type != 1 && acquireRow.constantValue < 0.0f)) {
+            if (basic == null || (basic.type != 1 && acquireRow.constantValue < 0.0f)) {
                 return;
             }
         } else {

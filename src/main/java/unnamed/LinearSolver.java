@@ -445,47 +445,43 @@ public final class LinearSolver {
         if (arrayRow.isSolved) {
             arrayRow.variable.setValue(this, arrayRow.constantValue);
         } else {
-            ArrayRow[] arrayRowArr = this.rows;
-            int i = this.rowCount;
-            arrayRowArr[i] = arrayRow;
-            arrayRow.variable.rowIndex = i;
-            this.rowCount = i + 1;
+            this.rows[this.rowCount] = arrayRow;
+            arrayRow.variable.rowIndex = this.rowCount;
+            this.rowCount++;
             arrayRow.variable.addRowReference(this, arrayRow);
         }
         // Removes each solved row and shifts later rows left by one slot. rowIndex is fixed only
-        // where it still pointed at the old slot. The last slot is nulled and i2 steps back so the
+        // where it still pointed at the old slot. The last slot is nulled and i steps back so the
         // shifted-in row is checked too.
         if (this.needsCleanup) {
-            int i2 = 0;
-            while (i2 < this.rowCount) {
-                if (this.rows[i2] == null) {
+            int i = 0;
+            while (i < this.rowCount) {
+                if (this.rows[i] == null) {
                     System.out.println("WTF");
                 }
-                ArrayRow arrayRow2 = this.rows[i2];
-                if (arrayRow2 != null && arrayRow2.isSolved) {
-                    arrayRow2.variable.setValue(this, arrayRow2.constantValue);
-                    this.cache.rowPool.release(arrayRow2);
-                    this.rows[i2] = null;
-                    int i3 = i2 + 1;
-                    int i4 = i3;
-                    while (i3 < this.rowCount) {
-                        ArrayRow[] arrayRowArr2 = this.rows;
-                        int i5 = i3 - 1;
-                        arrayRowArr2[i5] = arrayRowArr2[i3];
-                        SolverVariable solverVariable = arrayRowArr2[i5].variable;
-                        if (solverVariable.rowIndex == i3) {
-                            solverVariable.rowIndex = i5;
+                ArrayRow row = this.rows[i];
+                if (row != null && row.isSolved) {
+                    row.variable.setValue(this, row.constantValue);
+                    this.cache.rowPool.release(row);
+                    this.rows[i] = null;
+                    int j = i + 1;
+                    int last = j;
+                    while (j < this.rowCount) {
+                        this.rows[j - 1] = this.rows[j];
+                        SolverVariable variable = this.rows[j - 1].variable;
+                        if (variable.rowIndex == j) {
+                            variable.rowIndex = j - 1;
                         }
-                        i4 = i3;
-                        i3++;
+                        last = j;
+                        j++;
                     }
-                    if (i4 < this.rowCount) {
-                        this.rows[i4] = null;
+                    if (last < this.rowCount) {
+                        this.rows[last] = null;
                     }
                     this.rowCount--;
-                    i2--;
+                    i--;
                 }
-                i2++;
+                i++;
             }
             this.needsCleanup = false;
         }
@@ -609,15 +605,12 @@ public final class LinearSolver {
      * is replaced rather than copied; enforceFeasibility clears it before use anyway.
      */
     public final void growCapacity() {
-        int i = this.arrayCapacity * 2;
-        this.arrayCapacity = i;
-        this.rows = (ArrayRow[]) Arrays.copyOf(this.rows, i);
-        Cache cache = this.cache;
-        cache.variables = (SolverVariable[]) Arrays.copyOf(cache.variables, this.arrayCapacity);
-        int i2 = this.arrayCapacity;
-        this.usedVariables = new boolean[i2];
-        this.columnCapacity = i2;
-        this.rowCapacity = i2;
+        this.arrayCapacity *= 2;
+        this.rows = Arrays.copyOf(this.rows, this.arrayCapacity);
+        this.cache.variables = Arrays.copyOf(this.cache.variables, this.arrayCapacity);
+        this.usedVariables = new boolean[this.arrayCapacity];
+        this.columnCapacity = this.arrayCapacity;
+        this.rowCapacity = this.arrayCapacity;
     }
 
     /**
@@ -625,7 +618,7 @@ public final class LinearSolver {
      * stored row is solved. In those cases stored constants are just copied to their variables.
      */
     public final void optimize() {
-        boolean z;
+        boolean allSolved;
         LinearSystem linearSystem = this.system;
         if (linearSystem.isEmpty()) {
             this.updateSolvedValues();
@@ -635,16 +628,16 @@ public final class LinearSolver {
             int i = 0;
             while (true) {
                 if (i >= this.rowCount) {
-                    z = true;
+                    allSolved = true;
                     break;
                 } else if (!this.rows[i].isSolved) {
-                    z = false;
+                    allSolved = false;
                     break;
                 } else {
                     i++;
                 }
             }
-            if (z) {
+            if (allSolved) {
                 this.updateSolvedValues();
             } else {
                 this.minimize(linearSystem);
@@ -665,32 +658,32 @@ public final class LinearSolver {
                 continue;
             }
             // Pivot until no infeasible row is left or the attempt limit is reached
-            boolean z = false;
-            int i2 = 0;
-            while (!z) {
-                i2++;
-                float f4 = Float.MAX_VALUE;
-                int i3 = -1;
-                int i4 = -1;
-                int i5 = 0;
-                for (int i6 = 0; i6 < this.rowCount; i6++) {
-                    ArrayRow arrayRow2 = this.rows[i6];
-                    if (arrayRow2.variable.type != 1 && !arrayRow2.isSolved && arrayRow2.constantValue < 0.0f) {
-                        int currentSize = arrayRow2.variables.size();
-                        for (int i7 = 0; i7 < currentSize; i7++) {
-                            SolverVariable variable = arrayRow2.variables.getVariable(i7);
-                            float f5 = arrayRow2.variables.get(variable);
-                            if (!(f5 <= 0.0f)) {
-                                for (int i8 = 0; i8 < 9; i8++) {
-                                    float f6 = variable.strengths[i8] / f5;
+            boolean done = false;
+            int passes = 0;
+            while (!done) {
+                passes++;
+                float bestRatio = Float.MAX_VALUE;
+                int pivotId = -1;
+                int pivotRowIndex = -1;
+                int bestLevel = 0;
+                for (int j = 0; j < this.rowCount; j++) {
+                    ArrayRow row = this.rows[j];
+                    if (row.variable.type != 1 && !row.isSolved && row.constantValue < 0.0f) {
+                        int currentSize = row.variables.size();
+                        for (int k = 0; k < currentSize; k++) {
+                            SolverVariable variable = row.variables.getVariable(k);
+                            float coefficient = row.variables.get(variable);
+                            if (!(coefficient <= 0.0f)) {
+                                for (int level = 0; level < 9; level++) {
+                                    float ratio = variable.strengths[level] / coefficient;
                                     // By operator precedence this reads as (smaller ratio at the
                                     // same level) or (higher level). A higher strength index
                                     // replaces the choice whatever its ratio.
-                                    if (f6 < f4 && i8 == i5 || i8 > i5) {
-                                        i3 = variable.id;
-                                        i5 = i8;
-                                        i4 = i6;
-                                        f4 = f6;
+                                    if (ratio < bestRatio && level == bestLevel || level > bestLevel) {
+                                        pivotId = variable.id;
+                                        bestLevel = level;
+                                        pivotRowIndex = j;
+                                        bestRatio = ratio;
                                     }
                                 }
                             }
@@ -699,19 +692,19 @@ public final class LinearSolver {
                 }
                 // The old basic variable's rowIndex is cleared before the pivot, then the new
                 // basic variable is pointed at the same slot.
-                if (i4 != -1) {
-                    ArrayRow arrayRow3 = this.rows[i4];
-                    arrayRow3.variable.rowIndex = -1;
-                    arrayRow3.pivot(this.cache.variables[i3]);
-                    SolverVariable solverVariable = arrayRow3.variable;
-                    solverVariable.rowIndex = i4;
-                    solverVariable.addRowReference(this, arrayRow3);
+                if (pivotRowIndex != -1) {
+                    ArrayRow pivotRow = this.rows[pivotRowIndex];
+                    pivotRow.variable.rowIndex = -1;
+                    pivotRow.pivot(this.cache.variables[pivotId]);
+                    SolverVariable basic = pivotRow.variable;
+                    basic.rowIndex = pivotRowIndex;
+                    basic.addRowReference(this, pivotRow);
                 } else {
-                    z = true;
+                    done = true;
                 }
                 // Caps the passes: with variableCount 40 the loop stops after pass 21.
-                if (i2 > this.variableCount / 2) {
-                    z = true;
+                if (passes > this.variableCount / 2) {
+                    done = true;
                 }
             }
             break;
@@ -725,7 +718,7 @@ public final class LinearSolver {
      * own variable is marked first so it is never chosen. Stops after variableCount*2 tries.
      */
     public final void enforceFeasibility(ArrayRow arrayRow) {
-        boolean z;
+        boolean found;
         for (int i = 0; i < this.variableCount; i++) {
             this.usedVariables[i] = false;
         }
@@ -736,50 +729,48 @@ public final class LinearSolver {
             if (tries >= this.variableCount * 2) {
                 break;
             }
-            SolverVariable solverVariable2 = arrayRow.variable;
-            if (solverVariable2 != null) {
-                this.usedVariables[solverVariable2.id] = true;
+            SolverVariable rowVariable = arrayRow.variable;
+            if (rowVariable != null) {
+                this.usedVariables[rowVariable.id] = true;
             }
             SolverVariable pivotCandidate = arrayRow.getPivotCandidate(this.usedVariables);
             if (pivotCandidate != null) {
-                boolean[] zArr = this.usedVariables;
-                int i5 = pivotCandidate.id;
                 // An already used variable offered again ends the loop, which prevents cycling.
-                if (zArr[i5]) {
+                if (this.usedVariables[pivotCandidate.id]) {
                     return;
                 }
-                zArr[i5] = true;
+                this.usedVariables[pivotCandidate.id] = true;
             }
             if (pivotCandidate != null) {
-                int i6 = -1;
-                float f2 = Float.MAX_VALUE;
+                int pivotRowIndex = -1;
+                float bestRatio = Float.MAX_VALUE;
                 // Ratio test over unsolved rows whose basis is not type 1 and that hold the
                 // candidate with a negative coefficient. Constant 6 with coefficient -2 gives 3,
                 // constant 4 with -1 gives 4, so the first row wins.
-                for (int i7 = 0; i7 < this.rowCount; i7++) {
-                    ArrayRow arrayRow2 = this.rows[i7];
-                    if (arrayRow2.variable.type != 1 && !arrayRow2.isSolved) {
-                        int head = arrayRow2.variables.head;
-                        int i8 = 0;
+                for (int j = 0; j < this.rowCount; j++) {
+                    ArrayRow row = this.rows[j];
+                    if (row.variable.type != 1 && !row.isSolved) {
+                        int head = row.variables.head;
+                        int k = 0;
                         while (true) {
-                            z = false;
-                            if (head == -1 || i8 >= arrayRow2.variables.count) {
+                            found = false;
+                            if (head == -1 || k >= row.variables.count) {
                                 break;
-                            } else if (arrayRow2.variables.ids[head] == pivotCandidate.id) {
-                                z = true;
+                            } else if (row.variables.ids[head] == pivotCandidate.id) {
+                                found = true;
                                 break;
                             } else {
-                                head = arrayRow2.variables.next[head];
-                                i8++;
+                                head = row.variables.next[head];
+                                k++;
                             }
                         }
-                        if (z) {
-                            float f3 = arrayRow2.variables.get(pivotCandidate);
-                            if (f3 < 0.0f) {
-                                float f4 = (-arrayRow2.constantValue) / f3;
-                                if (f4 < f2) {
-                                    i6 = i7;
-                                    f2 = f4;
+                        if (found) {
+                            float coefficient = row.variables.get(pivotCandidate);
+                            if (coefficient < 0.0f) {
+                                float ratio = (-row.constantValue) / coefficient;
+                                if (ratio < bestRatio) {
+                                    pivotRowIndex = j;
+                                    bestRatio = ratio;
                                 }
                             }
                         }
@@ -787,13 +778,13 @@ public final class LinearSolver {
                 }
                 // If no row qualifies, the candidate stays marked and the next try asks for
                 // another one.
-                if (i6 > -1) {
-                    ArrayRow arrayRow3 = this.rows[i6];
-                    arrayRow3.variable.rowIndex = -1;
-                    arrayRow3.pivot(pivotCandidate);
-                    SolverVariable solverVariable3 = arrayRow3.variable;
-                    solverVariable3.rowIndex = i6;
-                    solverVariable3.addRowReference(this, arrayRow3);
+                if (pivotRowIndex > -1) {
+                    ArrayRow pivotRow = this.rows[pivotRowIndex];
+                    pivotRow.variable.rowIndex = -1;
+                    pivotRow.pivot(pivotCandidate);
+                    SolverVariable basic = pivotRow.variable;
+                    basic.rowIndex = pivotRowIndex;
+                    basic.addRowReference(this, pivotRow);
                 }
             } else {
                 done = true;

@@ -2,13 +2,10 @@ package unnamed;
 
 /**
  * What one LinearSolver shares with its rows: the pools of rows and variables, and the variables by
- * id. LinearSolver sets all three right after construction, so the arguments are not used.
+ * id. LinearSolver sets all three right after construction.
  */
 public final class Cache {
     public ObjectPool rowPool;
     public ObjectPool variablePool;
     public SolverVariable[] variables;
-
-    public Cache(int unusedMask, boolean unusedFlag) {
-    }
 }

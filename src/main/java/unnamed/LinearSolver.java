@@ -45,9 +45,9 @@ public final class LinearSolver {
         this.lastVariableId = 0;
         this.rows = new ArrayRow[this.arrayCapacity];
         this.clearRows();
-        Cache cache = new Cache(14, false);
-        cache.rowPool = new ObjectPool(15, (byte) 0);
-        cache.variablePool = new ObjectPool(15, (byte) 0);
+        Cache cache = new Cache();
+        cache.rowPool = new ObjectPool(15);
+        cache.variablePool = new ObjectPool(15);
         cache.variables = new SolverVariable[32];
         this.cache = cache;
         LinearSystem linearSystem = new LinearSystem(cache);

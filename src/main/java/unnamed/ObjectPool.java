@@ -2,13 +2,12 @@ package unnamed;
 
 /**
  * A stack of at most capacity reusable objects: items[0..size) hold them, the last pushed on top.
- * The byte argument is not used.
  */
 public final class ObjectPool {
     public int size;
     public final Object[] items;
 
-    public ObjectPool(int capacity, byte unused) {
+    public ObjectPool(int capacity) {
         this.items = new Object[capacity];
     }
 

@@ -8,7 +8,6 @@ import com.swmansion.rnscreens.utils.ScreenDummyLayoutHelper;
 
 import java.lang.reflect.Method;
 import java.util.BitSet;
-import java.util.List;
 import java.util.ListIterator;
 
 /**
@@ -36,8 +35,7 @@ public final class ValueProvider2 implements ValueProvider {
                                 .getMethod("getInt", String.class, int.class);
                         method.setAccessible(true);
                         maxSize = 104857600;
-                        Object result = method.invoke(null, "ro.hwui.max_texture_allocation_size", 104857600);
-                        int intValue = (Integer) result;
+                        int intValue = (Integer) method.invoke(null, "ro.hwui.max_texture_allocation_size", 104857600);
                         if (intValue >= 104857600) {
                             maxSize = intValue;
                         }
@@ -56,20 +54,20 @@ public final class ValueProvider2 implements ValueProvider {
             // Parses a comma-separated list of longs. Parsing stops at the first token that is not
             // a number and keeps the ones before it.
             case 2: {
-                String str = "";
+                String list = "";
                 try {
-                    Class<?> cls = Class.forName("android.os.SystemProperties");
-                    Object obj = cls.getMethod("get", String.class, String.class)
-                            .invoke(cls, "ro.build.backported_fixes.alias_bitset.long_list", "");
-                    if (obj != null) {
-                        str = (String) obj;
+                    Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+                    Object value = systemProperties.getMethod("get", String.class, String.class)
+                            .invoke(systemProperties, "ro.build.backported_fixes.alias_bitset.long_list", "");
+                    if (value != null) {
+                        list = (String) value;
                     }
                 } catch (Exception unused) {
                 }
                 LongList builder = ListFactory.createBuilder();
-                for (String str2 : (List<String>) StringsJVM.split(str, new char[]{','})) {
+                for (String token : StringsJVM.split(list, new char[]{','})) {
                     try {
-                        builder.add(Long.valueOf(Long.parseLong(str2)));
+                        builder.add(Long.parseLong(token));
                         continue;
                     } catch (NumberFormatException unused2) {
                     }
@@ -77,10 +75,10 @@ public final class ValueProvider2 implements ValueProvider {
                 }
                 LongList fixes = ListFactory.build(builder);
                 long[] words = new long[fixes.getSize()];
-                ListIterator iterator = fixes.listIterator(0);
+                ListIterator<Long> iterator = fixes.listIterator(0);
                 int index = 0;
                 while (iterator.hasNext()) {
-                    words[index] = ((Number) iterator.next()).longValue();
+                    words[index] = iterator.next();
                     index++;
                 }
                 // Words are little-endian: bit n is bit n % 64 of word n / 64, so words [5] give

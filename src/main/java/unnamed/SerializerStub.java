@@ -18,7 +18,6 @@ public final class SerializerStub implements PairConsumer {
 
     static {
         // Runs once at class load and registers the annotated schema.
-        Class<FieldAnnotation> annotationType = FieldAnnotation.class;
-        Schema.register(Schema.annotate(FieldAnnotation.class, Schema.withTag(Schema.annotate(annotationType, new Option(1)), 2)));
+        Schema.register(Schema.annotate(FieldAnnotation.class, Schema.withTag(Schema.annotate(FieldAnnotation.class, new Option(1)), 2)));
     }
 }

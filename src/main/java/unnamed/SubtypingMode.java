@@ -5,8 +5,5 @@ package unnamed;
  */
 public enum SubtypingMode {
     SUPERTYPE,
-    COMMON;
-
-    SubtypingMode() {
-    }
+    COMMON
 }

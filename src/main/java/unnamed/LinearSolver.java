@@ -822,7 +822,13 @@ public final class LinearSolver {
             count = this.allVariables.length;
         }
         for (int i = 0; i < count; i++) {
-            pool.release(this.allVariables[i]);
+            SolverVariable variable = this.allVariables[i];
+            int size = pool.size;
+            Object[] items = pool.items;
+            if (size < items.length) {
+                items[size] = variable;
+                pool.size = size + 1;
+            }
         }
         this.allocatedVariables = 0;
         Arrays.fill(cache.variables, null);
